@@ -5,11 +5,11 @@ package org.tastytrash.spatialGUI.client;
 import org.joml.Vector3f;
 
 public final class SpatialGUIClient {
-	public static Renderer renderer = new Renderer();
+	private static final Renderer RENDERER = new Renderer();
 
 	private SpatialGUIClient() { }
 
-	public static Renderer renderer() { return renderer; }
+	public static Renderer renderer() { return RENDERER; }
 
 	public static final class Renderer {
 		public static long frames;

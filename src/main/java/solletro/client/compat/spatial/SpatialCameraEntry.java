@@ -41,7 +41,7 @@ public final class SpatialCameraEntry {
 			pitch = camera.getXRot();
 			fov = LegacyCameraFov.current(camera);
 			// Captured FOV rescaled from the shoulder camera's FOV to the vanilla setting.
-			vanillaFov = fov * ((Integer)client.options.fov().get()) / ShoulderCameraController.effectiveFov();
+			vanillaFov = fov * client.options.fov().get() / ShoulderCameraController.effectiveFov();
 			captured = System.nanoTime();
 			level = client.level;
 			player = client.player;
